@@ -576,6 +576,10 @@ public class ConsultationActivity extends Activity implements
 		case R.id.buttonAddPictureInConsultation:
 			checkToAddPicture();
 			break;
+		// boutton PDF
+		case R.id.imageButtonPdf:
+			printPdf();
+			break;
 		// bouton Diagnostique est cliqué
 		case R.id.textViewDiagnostique:
 			changeMySelected(R.color.white,R.color.app_color,R.color.app_color,

@@ -765,9 +765,8 @@ public class RdvListeActivity extends Activity implements
 		@Override
 		public void onItemClick(AdapterView<?> adapter, View view,
 				int position, long id) {
-			// Uses the position to index into the static CONSULTATION list loaded by the last
-			// refresh.
-			ConsultationVO consultationVO = CONSULTATION.get(position);
+			// The row that the (possibly filtered) adapter shows at this position.
+			ConsultationVO consultationVO = (ConsultationVO) adapter.getItemAtPosition(position);
 			goToActivity.goToConsultationView(activity, RendezVousVO.class,
 					consultationVO, "update");
 			// This screen is closed after opening the consultation, as with the create and menu
