@@ -3,6 +3,7 @@ package com.zalrilio.free.medapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
 import com.zalrilio.free.medapp.entity.ConsultationVO;
@@ -74,5 +75,14 @@ public class TestData {
 			Thread.sleep(10);
 			idle();
 		}
+	}
+
+	/** Types a name and picks the one suggestion left. */
+	public static void choose(AutoCompleteTextView textView, String name) throws InterruptedException {
+		ListView choices = new ListView(textView.getContext());
+		choices.setAdapter(textView.getAdapter());
+		textView.setText(name);
+		waitForCount(choices, 1);
+		textView.getOnItemClickListener().onItemClick(choices, null, 0, 0);
 	}
 }
