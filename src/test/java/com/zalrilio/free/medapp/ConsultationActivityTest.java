@@ -72,7 +72,7 @@ public class ConsultationActivityTest {
 		TestData.patient("Alpha", "Anne");
 		PatientVO beta = TestData.patient("Beta", "Bruno");
 		open(new Intent().putExtra("role", "create"));
-		TestData.choose((AutoCompleteTextView) activity.findViewById(R.id.autoCompleteTextViewConsultation), "BETA Bruno");
+		TestData.choose((AutoCompleteTextView) activity.findViewById(R.id.autoCompleteTextViewConsultation), "bet");
 		type(R.id.editTextCasConsultation, "angine");
 		type(R.id.editTextFactureConsultation, "45");
 		activity.findViewById(R.id.imageBtnEditDateConsultation).performClick();

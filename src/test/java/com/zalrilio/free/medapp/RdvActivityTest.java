@@ -48,7 +48,7 @@ public class RdvActivityTest {
 		TestData.patient("Alpha", "Anne");
 		PatientVO beta = TestData.patient("Beta", "Bruno");
 		RdvActivity activity = open(RendezVousVO.class, "create", null);
-		TestData.choose((AutoCompleteTextView) activity.findViewById(R.id.autoCompleteTextViewRdv), "BETA Bruno");
+		TestData.choose((AutoCompleteTextView) activity.findViewById(R.id.autoCompleteTextViewRdv), "bet");
 		pickHour(activity, 9, 30);
 		assertEquals("09:30", ((TextView) activity.findViewById(R.id.textViewHeureRdv)).getText().toString());
 		activity.findViewById(R.id.saveRdvButton).performClick();

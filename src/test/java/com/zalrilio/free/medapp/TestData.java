@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
 import android.widget.ListView;
 
 import com.zalrilio.free.medapp.entity.ConsultationVO;
@@ -77,12 +78,13 @@ public class TestData {
 		}
 	}
 
-	/** Types a name and picks the one suggestion left. */
-	public static void choose(AutoCompleteTextView textView, String name) throws InterruptedException {
+	/** Types a name and picks the one suggestion left, which replaces the text as on a tap. */
+	public static void choose(AutoCompleteTextView textView, String typed) throws InterruptedException {
 		ListView choices = new ListView(textView.getContext());
 		choices.setAdapter(textView.getAdapter());
-		textView.setText(name);
+		textView.setText(typed);
 		waitForCount(choices, 1);
+		textView.setText(((Filterable) textView.getAdapter()).getFilter().convertResultToString(choices.getItemAtPosition(0)));
 		textView.getOnItemClickListener().onItemClick(choices, null, 0, 0);
 	}
 }

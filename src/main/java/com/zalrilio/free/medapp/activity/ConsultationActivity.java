@@ -260,7 +260,7 @@ public class ConsultationActivity extends Activity implements
 	
 	/**
 	 * Picking a suggestion sets patientVO. validateText later requires the typed text to equal
-	 * that patient's full name.
+	 * that patient's full name, whatever its case: the suggestion shows the name as stored.
 	 */
 	private void initListPatient() {
 		// recuperation des listes
@@ -1005,7 +1005,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				autoCompleteTextView.setError(getString(R.string.error_field_required));
 				focusView = autoCompleteTextView;
 				cancel = true;
-			}else if(patientVO != null && ! patientVO.getfullName().equals(nom)){
+			}else if(patientVO != null && ! patientVO.getfullName().equalsIgnoreCase(nom)){
 				autoCompleteTextView.setError(getString(R.string.error__patient_required));
 				focusView = autoCompleteTextView;
 				cancel = true;

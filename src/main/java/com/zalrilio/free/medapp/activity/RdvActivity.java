@@ -157,7 +157,7 @@ public class RdvActivity extends Activity implements View.OnClickListener {
 	private void saveRdv() {
 		autoCompleteTextView.setError(null);
 		if (patientVO == null || (rendezVousVO == null
-				&& !patientVO.getfullName().equals(autoCompleteTextView.getText().toString()))) {
+				&& !patientVO.getfullName().equalsIgnoreCase(autoCompleteTextView.getText().toString()))) {
 			autoCompleteTextView.setError(getString(R.string.error__patient_required));
 			autoCompleteTextView.requestFocus();
 			return;
