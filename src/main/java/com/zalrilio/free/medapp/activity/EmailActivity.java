@@ -29,6 +29,8 @@ public class EmailActivity extends Activity implements View.OnClickListener {
 	private EditText editTextPwd;
 	private Button buttonSave;
 	private Button buttonCancel;
+	private PropertiesVO emailProp;
+	private PropertiesVO pwdProp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,8 +47,10 @@ public class EmailActivity extends Activity implements View.OnClickListener {
 		buttonCancel = (Button) findViewById(R.id.cancelEmailButton);
 		buttonSave.setOnClickListener(this);
 		buttonCancel.setOnClickListener(this);
-		editTextEmail.setText(getProperty(MyPrivateConstants.EMAIL).getValue());
-		editTextPwd.setText(getProperty(MyPrivateConstants.PWD).getValue());
+		emailProp = getProperty(MyPrivateConstants.EMAIL);
+		pwdProp = getProperty(MyPrivateConstants.PWD);
+		editTextEmail.setText(emailProp.getValue());
+		editTextPwd.setText(pwdProp.getValue());
 	}
 
 	// the stored property, or a new one with that code
@@ -64,8 +68,7 @@ public class EmailActivity extends Activity implements View.OnClickListener {
 		return propertiesVO;
 	}
 
-	private void saveProperty(String code, String value) throws SQLException {
-		PropertiesVO propertiesVO = getProperty(code);
+	private void saveProperty(PropertiesVO propertiesVO, String value) throws SQLException {
 		propertiesVO.setValue(value);
 		if (propertiesVO.getId() == 0) {
 			propertiesService.createProperties(propertiesVO);
@@ -86,8 +89,8 @@ public class EmailActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 			try {
-				saveProperty(MyPrivateConstants.EMAIL, email);
-				saveProperty(MyPrivateConstants.PWD, editTextPwd.getText().toString());
+				saveProperty(emailProp, email);
+				saveProperty(pwdProp, editTextPwd.getText().toString());
 				Toast.makeText(this, R.string.update_success_label, Toast.LENGTH_LONG).show();
 			} catch (SQLException e) {
 				Log.e(TAG, "saveProperty" + e.getMessage());

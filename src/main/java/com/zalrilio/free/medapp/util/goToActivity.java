@@ -62,23 +62,23 @@ public class goToActivity {
 				.putExtra(MyPrivateConstants.RDV_OBJ, rendezVousVO));
 	}
 
-	public static void goToConsultationView(Context context, Class<?> from, String role) {
-		context.startActivity(new Intent(context, ConsultationActivity.class)
+	private static Intent consultationIntent(Context context, Class<?> from, String role) {
+		return new Intent(context, ConsultationActivity.class)
 				.putExtra(MyPrivateConstants.SEND_FROM, from)
-				.putExtra(MyPrivateConstants.ROLE, role));
+				.putExtra(MyPrivateConstants.ROLE, role);
+	}
+
+	public static void goToConsultationView(Context context, Class<?> from, String role) {
+		context.startActivity(consultationIntent(context, from, role));
 	}
 
 	public static void goToConsultationView(Context context, Class<?> from, RendezVousVO rendezVousVO, String role) {
-		context.startActivity(new Intent(context, ConsultationActivity.class)
-				.putExtra(MyPrivateConstants.SEND_FROM, from)
-				.putExtra(MyPrivateConstants.ROLE, role)
+		context.startActivity(consultationIntent(context, from, role)
 				.putExtra(MyPrivateConstants.RDV_OBJ, rendezVousVO));
 	}
 
 	public static void goToConsultationView(Context context, Class<?> from, ConsultationVO consultationVO, String role) {
-		context.startActivity(new Intent(context, ConsultationActivity.class)
-				.putExtra(MyPrivateConstants.SEND_FROM, from)
-				.putExtra(MyPrivateConstants.ROLE, role)
+		context.startActivity(consultationIntent(context, from, role)
 				.putExtra(MyPrivateConstants.CONSUTALTION_OBJ, consultationVO));
 	}
 
