@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.CalendarView;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Switch;
@@ -24,13 +27,17 @@ import com.zalrilio.free.medapp.entity.PatientVO;
 import com.zalrilio.free.medapp.entity.RendezVousVO;
 import com.zalrilio.free.medapp.service.PropertiesService;
 import com.zalrilio.free.medapp.service.RendezVousService;
+import com.zalrilio.free.medapp.utils.UtilsPrivate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class RdvListeActivityTest {
@@ -38,10 +45,29 @@ public class RdvListeActivityTest {
 	private RdvListeActivity activity;
 
 	private RdvListeActivity open() {
+		return open(new Intent());
+	}
+
+	private RdvListeActivity open(Intent intent) {
 		// Robolectric's clock starts in 1970: the calendar's today must be the app's today
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-		activity = Robolectric.buildActivity(RdvListeActivity.class).setup().get();
+		activity = Robolectric.buildActivity(RdvListeActivity.class, intent).setup().get();
 		return activity;
+	}
+
+	/** The calendar's month page on screen. */
+	private View monthPage(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child.getClass().getSimpleName().equals("SimpleMonthView") && child.getGlobalVisibleRect(new Rect())) {
+				return child;
+			}
+			View page = child instanceof ViewGroup ? monthPage((ViewGroup) child) : null;
+			if (page != null) {
+				return page;
+			}
+		}
+		return null;
 	}
 
 	private String text(int id) {
@@ -129,15 +155,47 @@ public class RdvListeActivityTest {
 	}
 
 	@Test
-	public void opensNewAppointmentOnTheCalendarDayNewConsultationAndMenu() throws Exception {
+	@Config(qualifiers = "w411dp-h891dp")
+	public void tappedCalendarDayShowsItsListsAndTakesTheNewAppointment() throws Exception {
+		// another day of this month, which the calendar's page shows
+		Date tapped = TestData.day(TestData.day(0, 0).getDate() == 1 ? 1 : -1, 10);
+		PatientVO patientVO = TestData.patient("Dupont", "Jean");
+		TestData.rdv(patientVO, tapped);
+		TestData.consultation(patientVO, tapped, 40);
+		TestData.rdv(patientVO, TestData.day(0, 10));
+		TestData.rdv(patientVO, TestData.day(0, 11));
 		open();
-		((CalendarView) activity.findViewById(R.id.Rdv_calendarView)).setDate(TestData.day(3, 12).getTime());
+		View page = monthPage((ViewGroup) activity.findViewById(R.id.Rdv_calendarView));
+		int height = page.getHeight();
+		page.measure(MeasureSpec.makeMeasureSpec(page.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
+		assertEquals("the whole month shows", page.getMeasuredHeight(), height);
+		assertTrue(page.getAccessibilityNodeProvider().performAction(tapped.getDate(), AccessibilityNodeInfo.ACTION_CLICK, null));
+		TestData.idle();
+		assertEquals("1|1|40", counts());
+		assertEquals(UtilsPrivate.getDateFormatS4(tapped), text(R.id.textViewDateSelected));
+
 		click(R.id.btn_nv_rdv);
 		Intent rdv = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RdvActivity.class.getName(), rdv.getComponent().getClassName());
-		assertEquals(TestData.day(3, 12).getTime(), rdv.getLongExtra("dateRdv", 0));
+		assertEquals(UtilsPrivate.getDateFormatS1(tapped), UtilsPrivate.getDateFormatS1(new Date(rdv.getLongExtra("dateRdv", 0))));
 		assertEquals(RendezVousVO.class, rdv.getSerializableExtra("from"));
+	}
 
+	@Test
+	public void nextCountsFromTheDayGivenToTheList() throws Exception {
+		PatientVO patientVO = TestData.patient("Dupont", "Jean");
+		RendezVousVO following = TestData.rdv(patientVO, TestData.day(6, 10));
+		open(new Intent().putExtra("date", TestData.day(5, 10).getTime()));
+		click(R.id.buttonNextDate);
+		assertEquals(UtilsPrivate.getDateFormatS4(TestData.day(6, 10)), text(R.id.textViewDateSelected));
+		ListView rdvs = (ListView) activity.findViewById(R.id.listViewRdv);
+		assertEquals(1, rdvs.getAdapter().getCount());
+		assertEquals(following.getId(), ((RendezVousVO) rdvs.getAdapter().getItem(0)).getId());
+	}
+
+	@Test
+	public void opensNewConsultationAndMenu() throws Exception {
+		open();
 		click(R.id.btn_nv_consultation);
 		Intent consultation = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ConsultationActivity.class.getName(), consultation.getComponent().getClassName());

@@ -204,7 +204,8 @@ public class RdvListeActivity extends Activity implements
 		// The calendar listener is registered first because it also moves the calendar to the date
 		// passed in the intent, and the initial load below reads its date from the calendar.
 		calendarListner(calendarView);
-		Date date = new Date(calendarView.getDate());
+		// The shown day is kept in the date field, from which day mode's back and next count.
+		date = new Date(calendarView.getDate());
 		textViewDate.setText(UtilsPrivate.getDateFormatS4(date));
 		initListRdv(listViewRdv, date, 0, 0);
 		initListConsultation(listViewConsultations, date, 0, 0);
@@ -465,6 +466,10 @@ public class RdvListeActivity extends Activity implements
 				@Override
 				public void onSelectedDayChange(CalendarView view, int year,
 						int month, int dayOfMonth) {
+					// The Material calendar leaves getDate() on the former day: move it to the tapped one.
+					Calendar tapped = Calendar.getInstance();
+					tapped.set(year, month, dayOfMonth);
+					view.setDate(tapped.getTimeInMillis());
 					month = month + 1;
 					updateMyView(view);
 				}
@@ -477,11 +482,12 @@ public class RdvListeActivity extends Activity implements
 	}
 
 	/**
-	 * Shows the tapped day in day-style lists and totals with index 0, without changing the mode
-	 * flags, indices or date field.
+	 * Shows the tapped day in day-style lists and totals, without changing the mode flags. The
+	 * day becomes the date field, with the day index back to 0.
 	 */
 	private void updateMyView(CalendarView view) {
-		Date date = new Date(view.getDate());
+		date = new Date(view.getDate());
+		indexDay = 0;
 		initListRdv(listViewRdv, date, 0, 0);
 		initListConsultation(listViewConsultations, date, 0, 0);
 		editTextCheckout(date, 0, 0);
