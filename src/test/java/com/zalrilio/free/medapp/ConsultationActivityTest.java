@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.zalrilio.free.medapp.activity.ConsultationActivity;
 import com.zalrilio.free.medapp.activity.PatientActivity;
 import com.zalrilio.free.medapp.activity.RdvListeActivity;
@@ -29,6 +31,7 @@ import com.zalrilio.free.medapp.entity.PatientVO;
 import com.zalrilio.free.medapp.entity.RendezVousVO;
 import com.zalrilio.free.medapp.service.ConsultationService;
 import com.zalrilio.free.medapp.service.ImageService;
+import com.zalrilio.free.medapp.service.PatientService;
 import com.zalrilio.free.medapp.service.RendezVousService;
 import com.zalrilio.free.medapp.utils.UtilsPrivate;
 
@@ -43,9 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -202,20 +205,44 @@ public class ConsultationActivityTest {
 		assertEquals(activity.getString(R.string.max_image_msg_label), ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void pdfButtonWritesTheNoticeAndHandsItToAViewer() throws Exception {
-		ConsultationVO consultationVO = TestData.consultation(TestData.patient("Alpha", "Anne"), TestData.day(0, 10), 30);
+	/** A consultation on that day, its patient's birthday that many years and days before. */
+	private ConsultationVO prescribed(String nom, int days, int years, int birthdayShift, String prescription) throws Exception {
+		PatientVO patientVO = TestData.patient(nom, "Anne");
+		Calendar naissance = Calendar.getInstance();
+		naissance.setTime(TestData.day(days, 0));
+		naissance.add(Calendar.YEAR, -years);
+		naissance.add(Calendar.DAY_OF_MONTH, birthdayShift);
+		patientVO.setDateDeNaissance(naissance.getTime());
+		new PatientService().updatePatient(patientVO);
+		ConsultationVO consultationVO = TestData.consultation(patientVO, TestData.day(days, 10), 30);
+		consultationVO.setPrescription(prescription);
+		new ConsultationService().updateConsultation(consultationVO);
+		return consultationVO;
+	}
+
+	/** Presses the PDF button on the consultation and reads the notice's text back. */
+	private String pdfText(ConsultationVO consultationVO) throws Exception {
 		open(new Intent().putExtra("role", "update").putExtra("consultation", consultationVO));
 		activity.findViewById(R.id.imageButtonPdf).performClick();
-		File pdf = new File(Environment.getExternalStorageDirectory(), "DoctorAPP/notice.pdf");
-		byte[] head = new byte[4];
-		try (FileInputStream in = new FileInputStream(pdf)) {
-			assertEquals(4, in.read(head));
-		}
-		assertEquals("%PDF", new String(head, "US-ASCII"));
+		PdfReader reader = new PdfReader(new File(Environment.getExternalStorageDirectory(), "DoctorAPP/notice.pdf").getPath());
+		String text = new PdfTextExtractor(reader).getTextFromPage(1);
+		reader.close();
+		return text;
+	}
+
+	@Test
+	public void pdfButtonWritesTheConsultationShownAndHandsItToAViewer() throws Exception {
+		String alpha = pdfText(prescribed("Alpha", 0, 40, 1, "Amoxicilline 1 g"));
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
-		assertEquals(Uri.fromFile(pdf), view.getData());
+		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "DoctorAPP/notice.pdf")), view.getData());
+		String beta = pdfText(prescribed("Beta", -3, 25, 0, "Paracetamol 500 mg"));
+		String[] alphaHolds = { "Date " + UtilsPrivate.getDateFormatS1(TestData.day(0, 10)), "ALPHA Anne", "39 ans", "Amoxicilline 1 g" };
+		String[] betaHolds = { "Date " + UtilsPrivate.getDateFormatS1(TestData.day(-3, 10)), "BETA Anne", "25 ans", "Paracetamol 500 mg" };
+		for (int i = 0; i < alphaHolds.length; i++) {
+			assertTrue(alpha, alpha.contains(alphaHolds[i]) && !alpha.contains(betaHolds[i]));
+			assertTrue(beta, beta.contains(betaHolds[i]) && !beta.contains(alphaHolds[i]));
+		}
 	}
 }

@@ -677,8 +677,10 @@ private void printPdf() {
 			doc.add(Chunk.NEWLINE);
 			
 			
+			// la consultation affichée et son patient
+			PatientVO patient = consultationVO != null ? consultationVO.getPatientVO() : patientVO;
 			// date
-			Paragraph pDate = new Paragraph("Date DD/MM/YYYY");
+			Paragraph pDate = new Paragraph("Date " + UtilsPrivate.getDateFormatS1(date));
 			pDate.setAlignment(Paragraph.ALIGN_RIGHT);
 			pDate.setFont(paraFont);
 			doc.add(pDate);
@@ -688,13 +690,13 @@ private void printPdf() {
 			
 			
 			// nom Prenom Patient  
-			Paragraph pName = new Paragraph("Patient Name LastName");
+			Paragraph pName = new Paragraph(patient != null ? patient.getfullName() : "");
 			pName.setAlignment(Paragraph.ALIGN_RIGHT);
 			pName.setFont(paraFont);
 			doc.add(pName);
 			
 			// age Patient 
-			Paragraph pAge = new Paragraph("Patient Age");
+			Paragraph pAge = new Paragraph(getAge(patient));
 			pAge.setAlignment(Paragraph.ALIGN_RIGHT);
 			pAge.setFont(paraFont);
 			doc.add(pAge);
@@ -709,7 +711,7 @@ private void printPdf() {
 			doc.add(Chunk.NEWLINE);
 			Font paraFontPresct= new Font(Font.NORMAL);
 			paraFontPresct.setSize(16);
-			Paragraph pPres = new Paragraph("Prscription \nPrescton 1212 \nPrescrtiption 343 \n");
+			Paragraph pPres = new Paragraph("Prescription \n" + editTextPrescritpion.getText().toString() + " \n");
 			pPres.setAlignment(Paragraph.ALIGN_LEFT);
 			pPres.setFont(paraFontPresct);
 			// Shifts the prescription block 100 points right of the left margin.
@@ -765,6 +767,25 @@ private void printPdf() {
 		{
 			doc.close();
 		}
+	}
+
+	/**
+	 * L'âge du patient en années au jour de la consultation, vide sans date de naissance.
+	 */
+	private String getAge(PatientVO patient) {
+		if (patient == null || patient.getDateDeNaissance() == null) {
+			return "";
+		}
+		Calendar naissance = Calendar.getInstance();
+		naissance.setTime(patient.getDateDeNaissance());
+		Calendar jour = Calendar.getInstance();
+		jour.setTime(date);
+		int age = jour.get(Calendar.YEAR) - naissance.get(Calendar.YEAR);
+		if (jour.get(Calendar.MONTH) * 100 + jour.get(Calendar.DAY_OF_MONTH)
+				< naissance.get(Calendar.MONTH) * 100 + naissance.get(Calendar.DAY_OF_MONTH)) {
+			age--;
+		}
+		return age + " ans";
 	}
 
 	private void loadDocInReader(String fileFinalpath) throws ActivityNotFoundException, Exception
