@@ -77,7 +77,7 @@ public class ConsultationActivityTest {
 		open(new Intent().putExtra("role", "create"));
 		TestData.choose((AutoCompleteTextView) activity.findViewById(R.id.autoCompleteTextViewConsultation), "bet");
 		type(R.id.editTextCasConsultation, "angine");
-		type(R.id.editTextFactureConsultation, "45");
+		type(R.id.editTextFactureConsultation, "99999999999");
 		activity.findViewById(R.id.imageBtnEditDateConsultation).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		java.util.Date yesterday = TestData.day(-1, 0);
@@ -89,6 +89,12 @@ public class ConsultationActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.editTextPresctriptionConsultation).getVisibility());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.editTextDiagnostiqueConsultation).getVisibility());
 		type(R.id.editTextPresctriptionConsultation, "repos");
+		// an amount too large for the takings is refused, not saved
+		activity.findViewById(R.id.saveEditConsultationButton).performClick();
+		assertEquals(activity.getString(R.string.invalide_format_error),
+				((EditText) activity.findViewById(R.id.editTextFactureConsultation)).getError().toString());
+		assertTrue(stored().isEmpty());
+		type(R.id.editTextFactureConsultation, "45");
 		activity.findViewById(R.id.saveEditConsultationButton).performClick();
 
 		List<ConsultationVO> consultations = new ConsultationService().getConsultationOfDate(yesterday);

@@ -285,7 +285,7 @@ public class ConsultationActivity extends Activity implements
 	}
 	
 	/**
-	 * Returns null when the service is missing or the query throws an SQLException.
+	 * Returns an empty list when the service is missing or the query throws an SQLException.
 	 */
 	private List<PatientVO> getListPatient() {
 		if (patientService != null) {
@@ -296,7 +296,7 @@ public class ConsultationActivity extends Activity implements
 				e.printStackTrace();
 			}
 		}
-		return null;
+		return new ArrayList<PatientVO>();
 	}
 	
 	
@@ -728,7 +728,7 @@ private void printPdf() {
 		
 			// PARAGRAPH 2 
 			Paragraph p2 = new Paragraph("This is an example of a simple paragraph");
-			Font paraFont2= new Font(Font.NORMAL, 14.0f, Color.GREEN);
+			Font paraFont2= new Font(Font.NORMAL, 14.0f, Font.NORMAL, new java.awt.Color(Color.GREEN));
 			p2.setAlignment(Paragraph.ALIGN_CENTER);
 			p2.setFont(paraFont2);
 
@@ -880,12 +880,16 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			// Get the cursor
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			// Move to first row
-			cursor.moveToFirst();
+			String picturePath;
+			try {
+				// Move to first row
+				cursor.moveToFirst();
 
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				picturePath = cursor.getString(columnIndex);
+			} finally {
+				cursor.close();
+			}
 			// load image as bitmap
 			Bitmap bmp = ShrinkBitmap(picturePath, 500, 500);
 	        ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -1043,6 +1047,14 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			editTextFacture.setError(getString(R.string.error_field_required));
 			focusView = editTextFacture;
 			cancel = true;
+		} else {
+			try {
+				Integer.parseInt(factureMont);
+			} catch (NumberFormatException e) {
+				editTextFacture.setError(getString(R.string.invalide_format_error));
+				focusView = editTextFacture;
+				cancel = true;
+			}
 		}
 		// date 
 		if (TextUtils.isEmpty(date)) {
@@ -1070,8 +1082,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	 * ou du mode mise à jour
 	 */
 	private void saveConsultation() {
-		// Both save paths catch their own SQL errors, so the screen switches to read-only mode
-		// either way.
+		// Both save paths catch their own SQL errors; each switches to read-only mode only once
+		// the consultation is stored, else the form stays open for another try.
 		if (role != null) {
 			// si creer
 				if (role.equals("create")) {
@@ -1081,9 +1093,6 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 					// UPDATE
 					updateConsultation();
 				}
-				
-				// passer en mode SAUV
-				changeToSaveMode();
 		}
 	}
 	
@@ -1113,6 +1122,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 						getString(R.string.update_success_label),
 						Toast.LENGTH_LONG);
 				toast.show();
+				// passer en mode SAUV
+				changeToSaveMode();
 
 			} catch (SQLException e) {
 				Log.e(TAG, "updatePatient" + e.getMessage());
@@ -1155,6 +1166,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				toast.show();
 				// après creation on agit selon UPDATE
 				role="update";
+				// passer en mode SAUV
+				changeToSaveMode();
 				
 			} catch (SQLException e) {
 				Log.e(TAG, "createNewPatient" + e.getMessage());
@@ -1179,6 +1192,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 					imageService.createImage(imageVO);					
 				}
 			} catch (SQLException e) {
+				// not stored: the next save tries it again
+				imageVO.setConsultationVO(null);
 				e.printStackTrace();
 			}
 		}		
@@ -1197,9 +1212,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			consultationVO.setCas(editTextCas.getText().toString());
 		}
 		if(editTextFacture != null && ! editTextFacture.getText().toString().isEmpty()){
-			// Integer.parseInt throws NumberFormatException for non-digit text or values above
-			// 2147483647. This catch handles only SQLException, and validateText checks only that
-			// the field is non-empty.
+			// validateText has already refused an amount that Integer.parseInt can't read.
 			consultationVO.setFacture(Integer.parseInt(editTextFacture.getText().toString()));
 		}
 		if(editTextNote!= null ){
