@@ -278,11 +278,10 @@ public class PatientActivity extends Activity implements View.OnClickListener {
 					patientService.deletePatient(patientVO);
 					Toast toast = Toast.makeText(activity, R.string.supprimer_succes_label, Toast.LENGTH_LONG);
 					toast.show();
+					// the file list is shown once the patient is deleted; else the file stays open
+					goToActivity.goToListeDossierView(activity, null);
+					finish();
 				} catch (SQLException e) { e.printStackTrace();}	
-				// Navigation and finish() run even when the delete throws. The error is only
-				// printed.
-				goToActivity.goToListeDossierView(activity, null);
-				finish();
 			}
 		}).show();
 	}
@@ -401,12 +400,13 @@ public class PatientActivity extends Activity implements View.OnClickListener {
 
 	private void cancelEdit(){
 
-		// In create mode, cancel leaves for the file list. In update mode, it only returns to
-		// read-only mode.
+		// In create mode, cancel leaves for the file list. In update mode, it shows the stored
+		// values again and returns to read-only mode.
 		if(role!=null && role.equals("create")){
 			goToActivity.goToListeDossierView(this, null);
 			finish();
 		}else if(role!=null){
+			updateView();
 			changeToSaveMode();
 		}
 
@@ -557,8 +557,7 @@ public class PatientActivity extends Activity implements View.OnClickListener {
 			}else if(role.equals("update")){
 				updatePatient();
 			}
-			// Read-only mode is restored whether or not the database call succeeded.
-			changeToSaveMode();
+			// Read-only mode is restored by each save once the database call succeeded.
 		}		
 	}
 
@@ -572,6 +571,7 @@ public class PatientActivity extends Activity implements View.OnClickListener {
 				patientService.updatePatient(patientVO);
 				Toast toast = Toast.makeText(this, getString(R.string.update_success_label), Toast.LENGTH_LONG);
 				toast.show();
+				changeToSaveMode();
 			} catch (SQLException e) {
 				Log.e(TAG,"updatePatient" + e.getMessage());
 				e.printStackTrace();
@@ -594,6 +594,7 @@ public class PatientActivity extends Activity implements View.OnClickListener {
 				// updates this patient instead of creating another. If the insert fails, role
 				// stays "create" and the next save builds a fresh PatientVO.
 				role="update";
+				changeToSaveMode();
 			} catch (SQLException e) {
 				Log.e(TAG,"createNewPatient" + e.getMessage());
 				e.printStackTrace();
