@@ -1,6 +1,7 @@
 package com.zalrilio.free.medapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,10 @@ public class RdvListeActivityTest {
 		assertTrue(((Switch) activity.findViewById(R.id.switchEmailReminder)).isChecked());
 		((Switch) activity.findViewById(R.id.switchEmailReminder)).setChecked(false);
 		assertEquals("N", new PropertiesService().getProperties("sendEmailAutorisation").get(0).getValue());
+		// a reminder setting that can't be read can't be switched
+		MedApplication.getHelper().getWritableDatabase().execSQL("DROP TABLE PROPERTIES");
+		open();
+		assertFalse(((Switch) activity.findViewById(R.id.switchEmailReminder)).isEnabled());
 	}
 
 	@Test

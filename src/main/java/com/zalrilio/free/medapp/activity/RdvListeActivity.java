@@ -146,11 +146,14 @@ public class RdvListeActivity extends Activity implements
 					}
 				}
 			} catch (SQLException e) {
+				// no stored choice: an earlier screen's value is not this one
+				EMAILProp = null;
 				e.printStackTrace();
 			}
 		}
-		// EMAILProp is static, so if loading fails it keeps the value from an earlier instance; if
-		// it is still null, the switch stays at its layout default.
+		// If loading fails, the switch stays at its layout default and can't be switched, as
+		// there is no property to store the choice in.
+		switchEMAIL.setEnabled(EMAILProp != null);
 		if (EMAILProp != null) {
 			if (EMAILProp.getValue().equals("Y")) {
 				switchEMAIL.setChecked(true);
