@@ -29,6 +29,7 @@ import com.zalrilio.free.medapp.service.ConsultationService;
 import com.zalrilio.free.medapp.service.PropertiesService;
 import com.zalrilio.free.medapp.service.RendezVousService;
 import com.zalrilio.free.medapp.util.goToActivity;
+import com.zalrilio.free.medapp.utils.MyPrivateConstants;
 import com.zalrilio.free.medapp.utils.UtilsPrivate;
 
 import java.sql.SQLException;
@@ -210,22 +211,22 @@ public class RdvListeActivity extends Activity implements
 		// The shown day is kept in the date field, from which day mode's back and next count.
 		date = new Date(calendarView.getDate());
 		textViewDate.setText(UtilsPrivate.getDateFormatS4(date));
-		initListRdv(listViewRdv, date, 0, 0);
-		initListConsultation(listViewConsultations, date, 0, 0);
-		editTextCheckout(date, 0, 0);
+		initListRdv(listViewRdv, date, MyPrivateConstants.toDay, 0);
+		initListConsultation(listViewConsultations, date, MyPrivateConstants.toDay, 0);
+		editTextCheckout(date, MyPrivateConstants.toDay, 0);
 	}
 
 	// checkOut
 	private void editTextCheckout(Date date, int type, int index) {
 		String chekout = "0";
 		switch (type) {
-		case 0:
+		case MyPrivateConstants.toDay:
 			chekout = getCaisseOfDate(date, index);
 			break;
-		case 1:
+		case MyPrivateConstants.week:
 			chekout = getCaisseOfWeek(index);
 			break;
-		case 2:
+		case MyPrivateConstants.month:
 			chekout = getCaisseOfMonthString(index);
 			break;
 		}
@@ -326,10 +327,10 @@ public class RdvListeActivity extends Activity implements
 	private void toDay() {
 		date = Calendar.getInstance().getTime();
 		textViewDate.setText(UtilsPrivate.getDateFormatS4(date));
-		initListRdv(listViewRdv, date, 0, 0);
-		initListConsultation(listViewConsultations, date, 0, 0);
+		initListRdv(listViewRdv, date, MyPrivateConstants.toDay, 0);
+		initListConsultation(listViewConsultations, date, MyPrivateConstants.toDay, 0);
 		calendarView.setDate(date.getTime());
-		editTextCheckout(date, 0, 0);
+		editTextCheckout(date, MyPrivateConstants.toDay, 0);
 		buttonToday.setBackground(getResources().getDrawable(
 				R.drawable.button_white));
 		buttonWeek.setBackground(getResources().getDrawable(
@@ -359,9 +360,9 @@ public class RdvListeActivity extends Activity implements
 		// The date field is reset to now, so returning to day mode with back or next starts from
 		// today.
 		date = Calendar.getInstance().getTime();
-		initListRdv(listViewRdv, date, 1, 0);
-		initListConsultation(listViewConsultations, date, 1, 0);
-		editTextCheckout(date, 1, 0);
+		initListRdv(listViewRdv, date, MyPrivateConstants.week, 0);
+		initListConsultation(listViewConsultations, date, MyPrivateConstants.week, 0);
+		editTextCheckout(date, MyPrivateConstants.week, 0);
 		buttonToday.setBackground(getResources().getDrawable(
 				R.drawable.button_white_default));
 		buttonWeek.setBackground(getResources().getDrawable(
@@ -377,9 +378,9 @@ public class RdvListeActivity extends Activity implements
 	private void month() {
 		date = Calendar.getInstance().getTime();
 		textViewDate.setText("");
-		initListRdv(listViewRdv, date, 2, 0);
-		initListConsultation(listViewConsultations, date, 2, 0);
-		editTextCheckout(date, 2, 0);
+		initListRdv(listViewRdv, date, MyPrivateConstants.month, 0);
+		initListConsultation(listViewConsultations, date, MyPrivateConstants.month, 0);
+		editTextCheckout(date, MyPrivateConstants.month, 0);
 		buttonToday.setBackground(getResources().getDrawable(
 				R.drawable.button_white_default));
 		buttonWeek.setBackground(getResources().getDrawable(
@@ -427,21 +428,21 @@ public class RdvListeActivity extends Activity implements
 	/**
 	 * Exactly one of the three mode flags is true at a time. Day mode offsets from the date field,
 	 * while week and month modes always offset from today's period, so the date argument is
-	 * ignored for types 1 and 2.
+	 * ignored for the week and month types.
 	 */
 	private void updateViewfromDate() {
 		if (buttonTodayPressed) {
-			initListRdv(listViewRdv, date, 0, indexDay);
-			initListConsultation(listViewConsultations, date, 0, indexDay);
-			editTextCheckout(date, 0, indexDay);
+			initListRdv(listViewRdv, date, MyPrivateConstants.toDay, indexDay);
+			initListConsultation(listViewConsultations, date, MyPrivateConstants.toDay, indexDay);
+			editTextCheckout(date, MyPrivateConstants.toDay, indexDay);
 		} else if (buttonWeekPressed) {
-			initListRdv(listViewRdv, date, 1, indexWeek);
-			initListConsultation(listViewConsultations, date, 1, indexWeek);
-			editTextCheckout(date, 1, indexWeek);
+			initListRdv(listViewRdv, date, MyPrivateConstants.week, indexWeek);
+			initListConsultation(listViewConsultations, date, MyPrivateConstants.week, indexWeek);
+			editTextCheckout(date, MyPrivateConstants.week, indexWeek);
 		} else if (buttonMonthPressed) {
-			initListRdv(listViewRdv, date, 2, indexMonth);
-			initListConsultation(listViewConsultations, date, 2, indexMonth);
-			editTextCheckout(date, 2, indexMonth);
+			initListRdv(listViewRdv, date, MyPrivateConstants.month, indexMonth);
+			initListConsultation(listViewConsultations, date, MyPrivateConstants.month, indexMonth);
+			editTextCheckout(date, MyPrivateConstants.month, indexMonth);
 		}
 	}
 
@@ -491,21 +492,21 @@ public class RdvListeActivity extends Activity implements
 	private void updateMyView(CalendarView view) {
 		date = new Date(view.getDate());
 		indexDay = 0;
-		initListRdv(listViewRdv, date, 0, 0);
-		initListConsultation(listViewConsultations, date, 0, 0);
-		editTextCheckout(date, 0, 0);
+		initListRdv(listViewRdv, date, MyPrivateConstants.toDay, 0);
+		initListConsultation(listViewConsultations, date, MyPrivateConstants.toDay, 0);
+		editTextCheckout(date, MyPrivateConstants.toDay, 0);
 	}
 
 	private void initListConsultation(ListView myListViewConsultation,
 			Date date, int type, int index) {
 		switch (type) {
-		case 0:// for the day
+		case MyPrivateConstants.toDay:// for the day
 			CONSULTATION = getListConsult(date, index);
 			break;
-		case 1:// for the week
+		case MyPrivateConstants.week:// for the week
 			CONSULTATION = getListConsultOfWeek(index);
 			break;
-		case 2:
+		case MyPrivateConstants.month:
 			CONSULTATION = getListConsultOfMonth(index);
 			break;
 		}
@@ -530,13 +531,13 @@ public class RdvListeActivity extends Activity implements
 	private void initListRdv(ListView myListViewRdv, Date date, int type,
 			int index) {
 		switch (type) {
-		case 0:// for the day
+		case MyPrivateConstants.toDay:// for the day
 			RENDEZVOUS = getListRdv(date, index);
 			break;
-		case 1:// for the week
+		case MyPrivateConstants.week:// for the week
 			RENDEZVOUS = getListRdvOfWeek(index);
 			break;
-		case 2:
+		case MyPrivateConstants.month:
 			RENDEZVOUS = getListRdvOfMonth(index);
 			break;
 		}
