@@ -176,7 +176,7 @@ public class ConsultationActivity extends Activity implements
 	 * un objet rdv 
 	 * ou patient 
 	 */
-	private void getParams_2() {
+	private void initActivityParams() {
 		
 		// intent
 		intent = getIntent();
@@ -434,12 +434,12 @@ public class ConsultationActivity extends Activity implements
 		imageButtonPdf.setOnClickListener(this);
 		// set visibility
 		buttonAddPatient.setVisibility(View.INVISIBLE);
-		// This reset must come before getParams_2. In update mode, getParams_2 loads the
-		// consultation's images into this list, and resetting afterwards would drop them.
+		// This reset must come before initActivityParams. In update mode, initActivityParams loads
+		// the consultation's images into this list, and resetting afterwards would drop them.
 		imagesVOs = new ArrayList<ImageVO>();
 		imgAdpt=null;
 		// récupérer les parameters
-		getParams_2();
+		initActivityParams();
 	}
 	
 	
@@ -1426,9 +1426,9 @@ private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnIt
 	// ImageActivity.
 	@Override
 	public void onItemClick(
-			android.widget.AdapterView<?> arg0,
-			View arg1,
-			int position, long arg3) {
+			AdapterView<?> parent,
+			View view,
+			int position, long id) {
 		// retreive from obj
 		Bitmap bmp = imagesVOs.get(position).getBitmapImage();
 		// bitmap bytes 

@@ -162,8 +162,8 @@ public class ConsultationVO implements Serializable {
 	 * form uses the default locale and time zone, so 14:05 gives "02:05 PM".
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public String getTime(Context titi){
-		boolean is24h = DateFormat.is24HourFormat(titi);
+	public String getTime(Context context){
+		boolean is24h = DateFormat.is24HourFormat(context);
 		String time; 
 		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
 		 if (is24h){

@@ -93,8 +93,8 @@ public class RendezVousVO implements Serializable{
 	 * form uses the default locale and time zone, so 09:30 gives "09:30 AM".
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public String getTime(Context titi){
-		boolean is24h = DateFormat.is24HourFormat(titi);
+	public String getTime(Context context){
+		boolean is24h = DateFormat.is24HourFormat(context);
 		String time; 
 		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
 		 if (is24h){
