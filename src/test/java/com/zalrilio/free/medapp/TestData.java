@@ -42,7 +42,7 @@ public class TestData {
 		consultationVO.setDate(date);
 		consultationVO.setCas("grippe");
 		consultationVO.setFacture(facture);
-		new ConsultationService().createConsultaion(consultationVO);
+		new ConsultationService().createConsultation(consultationVO);
 		return consultationVO;
 	}
 

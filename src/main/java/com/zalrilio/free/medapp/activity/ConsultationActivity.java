@@ -110,12 +110,12 @@ public class ConsultationActivity extends Activity implements
 	private TextView textViewFullName;
 	private TextView textViewBtnDiagnostique;
 	private TextView textViewBtnExamen;
-	private TextView textViewBtnPrescritpion;
+	private TextView textViewBtnPrescription;
 	private TextView textViewDate;
 	private EditText editTextCas;
 	private EditText editTextDiagnostique;
 	private EditText editTextNote;
-	private EditText editTextPrescritpion;
+	private EditText editTextPrescription;
 	private EditText editTextFacture;
 	// grid view des images
 	private GridView gridViewAdd;
@@ -354,7 +354,7 @@ public class ConsultationActivity extends Activity implements
 			editTextDiagnostique.setText(diagno);
 		}
 		if(prescri != null){
-			editTextPrescritpion.setText(prescri);
+			editTextPrescription.setText(prescri);
 		}
 		if(patientName != null && ! patientName.isEmpty()){
 			textViewFullName.setText(patientName);
@@ -410,7 +410,7 @@ public class ConsultationActivity extends Activity implements
 		autoCompleteTextView=(AutoCompleteTextView) findViewById(R.id.autoCompleteTextViewConsultation);
 		textViewBtnDiagnostique=(TextView) findViewById(R.id.textViewDiagnostique);
 		textViewBtnExamen=(TextView) findViewById(R.id.textViewNote);
-		textViewBtnPrescritpion=(TextView) findViewById(R.id.textViewPrescription);
+		textViewBtnPrescription=(TextView) findViewById(R.id.textViewPrescription);
 		// grid view to all add pict
 		gridViewAdd=(GridView) findViewById(R.id.gridviewureAddPict);
 	    // les @text View
@@ -418,11 +418,11 @@ public class ConsultationActivity extends Activity implements
 		editTextDiagnostique=(EditText) findViewById(R.id.editTextDiagnostiqueConsultation);
 		editTextNote=(EditText) findViewById(R.id.editTextNoteConsultation);
 		editTextFacture=(EditText) findViewById(R.id.editTextFactureConsultation);
-		editTextPrescritpion=(EditText) findViewById(R.id.editTextPresctriptionConsultation);
+		editTextPrescription=(EditText) findViewById(R.id.editTextPresctriptionConsultation);
 		// listener des picture View
 		textViewBtnDiagnostique.setOnClickListener(this);
 		textViewBtnExamen.setOnClickListener(this);
-		textViewBtnPrescritpion.setOnClickListener(this);
+		textViewBtnPrescription.setOnClickListener(this);
 		// listener des boutons
 		buttonSave.setOnClickListener(this);
 		buttonDelete.setOnClickListener(this);
@@ -711,7 +711,7 @@ private void printPdf() {
 			doc.add(Chunk.NEWLINE);
 			Font paraFontPresct= new Font(Font.NORMAL);
 			paraFontPresct.setSize(16);
-			Paragraph pPres = new Paragraph("Prescription \n" + editTextPrescritpion.getText().toString() + " \n");
+			Paragraph pPres = new Paragraph("Prescription \n" + editTextPrescription.getText().toString() + " \n");
 			pPres.setAlignment(Paragraph.ALIGN_LEFT);
 			pPres.setFont(paraFontPresct);
 			// Shifts the prescription block 100 points right of the left margin.
@@ -830,11 +830,11 @@ private void printPdf() {
 				// field is visible, so the three tabs share one area.
 				textViewBtnExamen
 						.setBackgroundColor(getResources().getColor(colorexam));
-				textViewBtnPrescritpion.setBackgroundColor(getResources().getColor(colorprescri));
+				textViewBtnPrescription.setBackgroundColor(getResources().getColor(colorprescri));
 				// affichage des champs
 				editTextDiagnostique.setVisibility(diag);
 				editTextNote.setVisibility(exam);
-				editTextPrescritpion.setVisibility(prescrip);
+				editTextPrescription.setVisibility(prescrip);
 	}
 	
 	
@@ -1150,7 +1150,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			// throws, the rendezvous stays.
 			try {
 				Log.v(TAG, "createNewConsultation");
-				consultationService.createConsultaion(consultationVO);
+				consultationService.createConsultation(consultationVO);
 				// supprimer le rendez-vous passé 
 				if(rendezVousVO != null){
 					rendezVousService.deleteRendezVous(rendezVousVO);
@@ -1221,8 +1221,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(editTextDiagnostique != null){
 			consultationVO.setDiagnostique(editTextDiagnostique.getText().toString());			
 		}
-		if(editTextPrescritpion != null){
-			consultationVO.setPrescription(editTextPrescritpion.getText().toString());
+		if(editTextPrescription != null){
+			consultationVO.setPrescription(editTextPrescription.getText().toString());
 		}
 		if(date != null){
 			consultationVO.setDate(date);
@@ -1303,7 +1303,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 buttonCancel.setVisibility(View.VISIBLE);
 		 buttonEdit.setVisibility(View.INVISIBLE);
 		 // rendre les champs editable et actif 
-		 setEnablded(true);
+		 setEnabled(true);
 	}
 	
 	/**
@@ -1327,7 +1327,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			 autoCompleteTextView.setVisibility(View.INVISIBLE);
 		 }
 		 // rendre les champs non editable et non actif 
-		 setEnablded(false);
+		 setEnabled(false);
 	}
 
 	/**
@@ -1335,11 +1335,11 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	 *  changer l'etat des champs 
 	 * @param isEnable
 	 */
-	private void setEnablded(boolean isEnable){
+	private void setEnabled(boolean isEnable){
 		editTextCas.setEnabled(isEnable);
 		editTextNote.setEnabled(isEnable);
 		editTextFacture.setEnabled(isEnable);
-		editTextPrescritpion.setEnabled(isEnable);
+		editTextPrescription.setEnabled(isEnable);
 		imageButtonEditDate.setEnabled(isEnable);
 		imageButtonAddPicture.setEnabled(isEnable);
 		
@@ -1350,7 +1350,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		editTextDiagnostique.setFocusableInTouchMode(isEnable);
 		editTextNote.setFocusableInTouchMode(isEnable);
 		editTextFacture.setFocusableInTouchMode(isEnable);
-		editTextPrescritpion.setFocusableInTouchMode(isEnable);
+		editTextPrescription.setFocusableInTouchMode(isEnable);
 		imageButtonEditDate.setVisibility(View.VISIBLE);
 		imageButtonAddPicture.setVisibility(View.VISIBLE);
 
@@ -1359,7 +1359,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		editTextDiagnostique.setFocusable(isEnable);;
 		editTextNote.setFocusable(isEnable);
 		editTextFacture.setFocusable(isEnable);
-		editTextPrescritpion.setFocusable(isEnable);
+		editTextPrescription.setFocusable(isEnable);
 		imageButtonEditDate.setVisibility(View.INVISIBLE);
 		imageButtonAddPicture.setVisibility(View.INVISIBLE);
 

@@ -382,7 +382,7 @@ public class PatientActivity extends Activity implements View.OnClickListener {
 		CONSULTATION_PATIENT_ADAPTER = 
 				new ListRendezVousOKAdapter(this, R.layout.item_liste_rdv_ok,CONSULTATION_PATIENT,true);
 		myListViewConsultationPatient.setAdapter(CONSULTATION_PATIENT_ADAPTER);
-		myListViewConsultationPatient.setOnItemClickListener(qlclickMyListeListner);
+		myListViewConsultationPatient.setOnItemClickListener(consultationClickListener);
 	}
 
 	private List<ConsultationVO> getListConsultationPatient(PatientVO patientVO) {
@@ -418,7 +418,7 @@ public class PatientActivity extends Activity implements View.OnClickListener {
 		buttonSave.setVisibility(View.VISIBLE);
 		buttonCancel.setVisibility(View.VISIBLE);
 		buttonEdit.setVisibility(View.INVISIBLE);
-		setEnablded(true);
+		setEnabled(true);
 	}
 
 	private void changeToSaveMode(){
@@ -427,10 +427,10 @@ public class PatientActivity extends Activity implements View.OnClickListener {
 		buttonCancel.setVisibility(View.INVISIBLE);
 		buttonEdit.setVisibility(View.VISIBLE);
 		buttonDelete.setVisibility(View.VISIBLE);
-		setEnablded(false);
+		setEnabled(false);
 	}
 
-	private void setEnablded(boolean enabled){
+	private void setEnabled(boolean enabled){
 		radioButtonFemme.setEnabled(enabled);
 		radioButtonHomme.setEnabled(enabled);		
 		editTextNom.setEnabled(enabled);
@@ -740,7 +740,7 @@ public class PatientActivity extends Activity implements View.OnClickListener {
         dp.show();
     }
 	
-	private AdapterView.OnItemClickListener qlclickMyListeListner= new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener consultationClickListener= new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> list, View view, int position, long id) {
 			// The position indexes CONSULTATION_PATIENT, the same list that backs the adapter on

@@ -199,15 +199,15 @@ public class RdvListeActivity extends Activity implements
 				}
 			}
 		});
-		searchViewRdvList.setOnQueryTextListener(qSearchPatientRdvListner);
+		searchViewRdvList.setOnQueryTextListener(qSearchPatientRdvListener);
 		searchViewConsultationList
-				.setOnQueryTextListener(qSearchPatientConsultationListner);
+				.setOnQueryTextListener(qSearchPatientConsultationListener);
 
 		buttonToday.setBackground(getResources().getDrawable(
 				R.drawable.button_white));
 		// The calendar listener is registered first because it also moves the calendar to the date
 		// passed in the intent, and the initial load below reads its date from the calendar.
-		calendarListner(calendarView);
+		calendarListener(calendarView);
 		// The shown day is kept in the date field, from which day mode's back and next count.
 		date = new Date(calendarView.getDate());
 		textViewDate.setText(UtilsPrivate.getDateFormatS4(date));
@@ -218,19 +218,19 @@ public class RdvListeActivity extends Activity implements
 
 	// checkOut
 	private void editTextCheckout(Date date, int type, int index) {
-		String chekout = "0";
+		String checkout = "0";
 		switch (type) {
 		case MyPrivateConstants.toDay:
-			chekout = getCaisseOfDate(date, index);
+			checkout = getCaisseOfDate(date, index);
 			break;
 		case MyPrivateConstants.week:
-			chekout = getCaisseOfWeek(index);
+			checkout = getCaisseOfWeek(index);
 			break;
 		case MyPrivateConstants.month:
-			chekout = getCaisseOfMonthString(index);
+			checkout = getCaisseOfMonthString(index);
 			break;
 		}
-		textViewCaisse.setText(chekout);
+		textViewCaisse.setText(checkout);
 	}
 
 	/**
@@ -414,7 +414,7 @@ public class RdvListeActivity extends Activity implements
 		updateViewfromDate();
 	}
 
-	private void previewsDate() {
+	private void previousDate() {
 		if (buttonTodayPressed) {
 			indexDay--;
 		} else if (buttonWeekPressed) {
@@ -463,7 +463,7 @@ public class RdvListeActivity extends Activity implements
 	}
 
 	// calendar
-	private void calendarListner(CalendarView cal) {
+	private void calendarListener(CalendarView cal) {
 		if (cal != null) {
 			cal.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
 
@@ -481,7 +481,7 @@ public class RdvListeActivity extends Activity implements
 			if (dateInit != null) {
 				cal.setDate(dateInit.getTime());
 			}
-			Log.v(TAG, "calendarListner");
+			Log.v(TAG, "calendarListener");
 		}
 	}
 
@@ -521,7 +521,7 @@ public class RdvListeActivity extends Activity implements
 				R.layout.item_liste_rdv_ok, CONSULTATION, false);
 		myListViewConsultation.setAdapter(CONSULTATIONADAPTER);
 
-		myListViewConsultation.setOnItemClickListener(qlclickMyListeListner);
+		myListViewConsultation.setOnItemClickListener(consultationClickListener);
 	}
 
 	/**
@@ -725,7 +725,7 @@ public class RdvListeActivity extends Activity implements
 			finish();
 			break;
 		case R.id.buttonBackDate:
-			previewsDate();
+			previousDate();
 			break;
 		case R.id.buttonNextDate:
 			nextDate();
@@ -742,7 +742,7 @@ public class RdvListeActivity extends Activity implements
 		goToActivity.goToRdvView(this, RendezVousVO.class, date, "create");
 	}
 
-	private SearchView.OnQueryTextListener qSearchPatientRdvListner = new SearchView.OnQueryTextListener() {
+	private SearchView.OnQueryTextListener qSearchPatientRdvListener = new SearchView.OnQueryTextListener() {
 
 		@Override
 		public boolean onQueryTextSubmit(String query) {
@@ -756,7 +756,7 @@ public class RdvListeActivity extends Activity implements
 		}
 	};
 
-	private SearchView.OnQueryTextListener qSearchPatientConsultationListner = new SearchView.OnQueryTextListener() {
+	private SearchView.OnQueryTextListener qSearchPatientConsultationListener = new SearchView.OnQueryTextListener() {
 
 		@Override
 		public boolean onQueryTextSubmit(String query) {
@@ -770,7 +770,7 @@ public class RdvListeActivity extends Activity implements
 		}
 	};
 
-	private AdapterView.OnItemClickListener qlclickMyListeListner = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener consultationClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> adapter, View view,

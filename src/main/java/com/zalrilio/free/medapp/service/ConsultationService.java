@@ -23,7 +23,7 @@ public class ConsultationService {
 		consultationDao = MedApplication.getHelper().getConsultationDao();
 	}
 
-	public void createConsultaion(ConsultationVO consultationVO) throws SQLException {
+	public void createConsultation(ConsultationVO consultationVO) throws SQLException {
 		consultationDao.create(consultationVO);
 	}
 

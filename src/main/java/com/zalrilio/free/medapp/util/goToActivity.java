@@ -79,7 +79,7 @@ public class goToActivity {
 
 	public static void goToConsultationView(Context context, Class<?> from, ConsultationVO consultationVO, String role) {
 		context.startActivity(consultationIntent(context, from, role)
-				.putExtra(MyPrivateConstants.CONSUTALTION_OBJ, consultationVO));
+				.putExtra(MyPrivateConstants.CONSULTATION_OBJ, consultationVO));
 	}
 
 	public static void goToEmailView(Context context) {

@@ -11,7 +11,7 @@ public class MyPrivateConstants {
 	public static final String SEXE_HOMME = "h";
 	public static final String SEXE_FEMME = "f";
 	public static final String PATIENT_OBJ = "patient";
-	public static final String CONSUTALTION_OBJ = "consultation";
+	public static final String CONSULTATION_OBJ = "consultation";
 	public static final String RDV_OBJ = "rendvous";
 	
 	
