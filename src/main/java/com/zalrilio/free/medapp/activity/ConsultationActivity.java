@@ -232,7 +232,7 @@ public class ConsultationActivity extends Activity implements
 		if (role.equals("create")) {
 			// Only acts in create mode. The date defaults to now, and a rendezvous patient
 			// replaces any patient passed separately.
-			date = new Date(); ;
+			date = new Date();
 			textViewDate.setText(UtilsPrivate.getDateFormatS1(date));
 			// calendar construit selon une date
 			buildDate(date);	
@@ -618,11 +618,10 @@ private void printPdf() {
 			if (!fileMkdir.exists()) {
 				fileMkdir.mkdirs();
 			}
-			File  fileEcrire= new File(pathI); 
 			Log.d("PDFCreator", "PDF Path: " + pathI);
 			
 			// File name : notice.pdf
-			File file = new File(fileEcrire, "notice.pdf");
+			File file = new File(fileMkdir, "notice.pdf");
 			FileOutputStream fOut = new FileOutputStream(file);
 
 			PdfWriter.getInstance(doc, fOut);
@@ -939,7 +938,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 							// set textView
 							date = new Date();
 							// conversion
-							UtilsPrivate.updateMyDateS2(date,textViewDate, year, (monthOfYear),dayOfMonth);
+							UtilsPrivate.updateMyDateS2(date,textViewDate, year, monthOfYear,dayOfMonth);
 
 						}
 
@@ -1346,7 +1345,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// setFocusableInTouchMode(true) also makes a view focusable. setFocusable(false) below
 		// also clears touch-mode focus, so each branch needs only one call.
 		if(isEnable){
-		editTextCas.setFocusableInTouchMode(isEnable);;
+		editTextCas.setFocusableInTouchMode(isEnable);
 		editTextDiagnostique.setFocusableInTouchMode(isEnable);
 		editTextNote.setFocusableInTouchMode(isEnable);
 		editTextFacture.setFocusableInTouchMode(isEnable);
@@ -1355,8 +1354,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		imageButtonAddPicture.setVisibility(View.VISIBLE);
 
 		}else{
-		editTextCas.setFocusable(isEnable);;
-		editTextDiagnostique.setFocusable(isEnable);;
+		editTextCas.setFocusable(isEnable);
+		editTextDiagnostique.setFocusable(isEnable);
 		editTextNote.setFocusable(isEnable);
 		editTextFacture.setFocusable(isEnable);
 		editTextPrescription.setFocusable(isEnable);

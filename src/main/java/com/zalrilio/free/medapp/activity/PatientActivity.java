@@ -732,7 +732,7 @@ public class PatientActivity extends Activity implements View.OnClickListener {
         // The last picked date is restored unless initDate is true. initDate is true after a
         // patient has been created and stays true until a new date is confirmed, so in that case
         // the picker opens on the calendar's date.
-        if(dateDeNaissance!=null & !initDate){
+        if(dateDeNaissance!=null && !initDate){
             // Restore date from where it was (if I have a date to restore to)
             dp.updateDate(myYear, myMonth, myDay);
         }

@@ -474,7 +474,6 @@ public class RdvListeActivity extends Activity implements
 					Calendar tapped = Calendar.getInstance();
 					tapped.set(year, month, dayOfMonth);
 					view.setDate(tapped.getTimeInMillis());
-					month = month + 1;
 					updateMyView(view);
 				}
 			});

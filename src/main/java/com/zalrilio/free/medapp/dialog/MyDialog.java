@@ -33,8 +33,6 @@ public class MyDialog {
 		{
 			((ImageView) dialoglayout.findViewById(R.id.imgTitle)).setImageResource(imgTitle);
 		}
-			AlertDialog.Builder builder = new AlertDialog.Builder(context)
-            .setView(dialoglayout);
-			return builder;
+		return new AlertDialog.Builder(context).setView(dialoglayout);
 	}
 }
